@@ -14,7 +14,6 @@ import android.support.v7.widget.Toolbar;
 import android.widget.*;
 import com.google.android.gms.ads.AdView;
 import java.io.*;
-import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -48,12 +47,12 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pickIntent.getData());
         assertEquals(30, preview().getWidth());
-        Bitmap icon = post().get(0).getLargeIcon().getBitmap();
+        Bitmap icon = post().getLargeIcon().getBitmap();
         assertEquals(Color.RED, icon.getPixel(0, 0));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() - 1, icon.getHeight() - 1));
 
         pick(picture(10, 30));
-        icon = post().get(1).getLargeIcon().getBitmap();
+        icon = post().getLargeIcon().getBitmap();
         assertEquals(Color.RED, icon.getPixel(0, 0));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() - 1, icon.getHeight() - 1));
     }
@@ -70,14 +69,15 @@ public class MainActivityTest {
     public void buttonPostsNotificationFromTheFields() {
         activity.<EditText>findViewById(R.id.name).setText("Mom");
         activity.<EditText>findViewById(R.id.context).setText("Call me");
-        Notification n = post().get(0);
+        Notification n = post();
         assertEquals("Mom", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Call me", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Notification", n.tickerText);
         assertEquals(android.R.drawable.stat_notify_chat, n.icon);
         assertEquals(0, n.flags & Notification.FLAG_AUTO_CANCEL);
         assertEquals(0xFF3F51B5, n.getLargeIcon().getBitmap().getPixel(0, 0));
-        assertEquals(2, post().size());
+        post();
+        assertEquals(2, notifications().size());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class MainActivityTest {
         activity.<CheckBox>findViewById(R.id.call_chk).setChecked(true);
         activity.<CheckBox>findViewById(R.id.num_chk).setChecked(true);
         activity.<EditText>findViewById(R.id.number).setText("7");
-        Notification n = post().get(0);
+        Notification n = post();
         assertEquals(android.R.drawable.stat_notify_missed_call, n.icon);
         assertEquals(7, n.number);
     }
@@ -93,16 +93,22 @@ public class MainActivityTest {
     @Test
     public void emptyNumberShowsDialogAndPostsNothing() {
         activity.<CheckBox>findViewById(R.id.num_chk).setChecked(true);
-        assertTrue(post().isEmpty());
+        post();
+        assertEquals(0, notifications().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("숫자 입력값이 없습니다.", shadowOf(dialog).getTitle());
         assertEquals("닫기", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
     }
 
-    List<Notification> post() {
+    /** Presses the button; returns the notification posted under the last id. */
+    Notification post() {
         activity.findViewById(R.id.button).performClick();
-        return shadowOf((NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE)).getAllNotifications();
+        return notifications().getNotification(activity.num - 1);
+    }
+
+    ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE));
     }
 
     Bitmap preview() {
