@@ -60,8 +60,7 @@ public class MainActivityTest {
     @Test
     public void cancelledPickChangesNothing() throws Exception {
         pick(picture(30, 10));
-        activity.findViewById(R.id.getimage).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        answerPick(Activity.RESULT_CANCELED, null);
         assertEquals(30, preview().getWidth());
     }
 
@@ -143,9 +142,14 @@ public class MainActivityTest {
             public int delete(Uri uri, String s, String[] a) { return 0; }
             public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
         });
+        return answerPick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+    }
+
+    /** Presses getimage and answers the pick it starts; returns the pick's intent. */
+    Intent answerPick(int resultCode, Intent data) {
         activity.findViewById(R.id.getimage).performClick();
         Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(activity).receiveResult(pickIntent, resultCode, data);
         return pickIntent;
     }
 }
