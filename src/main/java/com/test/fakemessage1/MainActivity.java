@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);  //알림
                 mBuilder.setSmallIcon(android.R.drawable.ic_menu_call);
                 mBuilder.setTicker("Notification");
-                // The launcher icon is the default. It stays unless a picture has been picked.
+                // The launcher icon is the default. It stays unless a picked picture decodes.
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
 
@@ -100,7 +100,12 @@ public class MainActivity extends AppCompatActivity {
 
                 if (num_chk.isChecked()){
                     String test = number.getText().toString();
-                    if (test == null || test.equals("") || test.equals(null)) {
+                    Integer value = null;  // stays null for text that is no int
+                    try {
+                        value = Integer.valueOf(test);
+                    } catch (NumberFormatException e) {
+                    }
+                    if (test == null || test.equals("") || test.equals(null) || value == null) {
                         AlertDialog.Builder dlg = new AlertDialog.Builder(this);
                         dlg.setTitle("숫자 입력값이 없습니다.");
                         dlg.setMessage("number에 체크시 숫자를 입력해야합니다.");
@@ -110,12 +115,12 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }).show();
                         // Leaves the switch, so no notification is posted. The dialog is the only
-                        // result when the number box is checked but empty.
+                        // result when the number box is checked but empty or holds no int.
                         break;
 
 
                     }
-                    mBuilder.setNumber(Integer.valueOf(number.getText().toString()));
+                    mBuilder.setNumber(value);
 
                 }
                 mBuilder.setContentTitle(name.getText());  // editText에 텍스트 갖고 와서 알림
@@ -130,6 +135,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if((ic_uri != null) && (!ic_uri.equals("")) && (!ic_uri.equals(null))) {   // 이건 Uri로 비트맵 생성 후 대입
                     Bitmap getbmp = BitmapFactory.decodeFile(getRealPathFromURI(ic_uri)); // 겔러리에서 uri받아 온걸 비트맵으로 전환
+                    if (getbmp == null) getbmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);  // not decodable
                     int iwidth = getbmp.getWidth();  //비트맵 규격
                     int iheight = getbmp.getHeight();
 
@@ -176,10 +182,10 @@ public class MainActivity extends AppCompatActivity {
     {
         String[] proj = { MediaStore.Images.Media.DATA };
         // managedQuery hands the cursor to the activity to manage, so it is not closed here. Only
-        // the first row's file path is read.
+        // the first row's file path is read; null when there is no row.
         Cursor cursor = managedQuery( contentUri, proj, null, null,null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) return null;
 
         return cursor.getString(column_index);
     }

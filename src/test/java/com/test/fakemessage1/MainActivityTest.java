@@ -55,6 +55,11 @@ public class MainActivityTest {
         icon = post().getLargeIcon().getBitmap();
         assertEquals(Color.RED, icon.getPixel(0, 0));
         assertEquals(Color.RED, icon.getPixel(icon.getWidth() - 1, icon.getHeight() - 1));
+
+        pick(null);  // gone from the media store
+        assertEquals(0xFF3F51B5, post().getLargeIcon().getBitmap().getPixel(0, 0));
+        pick(new File("no-picture").getPath());
+        assertEquals(0xFF3F51B5, post().getLargeIcon().getBitmap().getPixel(0, 0));
     }
 
     @Test
@@ -98,6 +103,9 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("숫자 입력값이 없습니다.", shadowOf(dialog).getTitle());
         assertEquals("닫기", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
+        activity.<EditText>findViewById(R.id.number).setText("99999999999");
+        post();
+        assertEquals(0, notifications().size());
     }
 
     /** Presses the button; returns the notification posted under the last id. */
@@ -134,7 +142,7 @@ public class MainActivityTest {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
                 MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[] {path});
+                if (path != null) cursor.addRow(new Object[] {path});
                 return cursor;
             }
             public String getType(Uri uri) { return null; }
