@@ -99,13 +99,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                 if (num_chk.isChecked()){
-                    String test = number.getText().toString();
+                    String numberText = number.getText().toString();
                     Integer value = null;  // stays null for text that is no int
                     try {
-                        value = Integer.valueOf(test);
+                        value = Integer.valueOf(numberText);
                     } catch (NumberFormatException e) {
                     }
-                    if (test == null || test.equals("") || test.equals(null) || value == null) {
+                    if (numberText == null || numberText.equals("") || numberText.equals(null) || value == null) {
                         AlertDialog.Builder dlg = new AlertDialog.Builder(this);
                         dlg.setTitle("숫자 입력값이 없습니다.");
                         dlg.setMessage("number에 체크시 숫자를 입력해야합니다.");
