@@ -140,16 +140,16 @@ public class MainActivity extends AppCompatActivity {
                     int iheight = getbmp.getHeight();
 
                     if(iwidth > iheight){   // 가로가 기니까
-                        // Crops the centre square of a landscape picture. For 400x300, p1 =
+                        // Crops the centre square of a landscape picture. For 400x300, offset =
                         // (400-300)/2 = 50, so columns 50 to 349 give a 300x300 icon.
-                        int p1 = (iwidth - iheight) / 2;  // 가운데 정사각형만 잘라냄
-                        getbmp = Bitmap.createBitmap(getbmp,p1,0,iheight,iheight);
+                        int offset = (iwidth - iheight) / 2;  // 가운데 정사각형만 잘라냄
+                        getbmp = Bitmap.createBitmap(getbmp,offset,0,iheight,iheight);
                     }
                     else if (iheight > iwidth){  // 세로가 기니까
-                        // Same crop for a portrait picture, along the height. For 300x400, p1 =
+                        // Same crop for a portrait picture, along the height. For 300x400, offset =
                         // 50, so rows 50 to 349 give a 300x300 icon.
-                        int p1 = (iheight - iwidth) / 2;
-                        getbmp = Bitmap.createBitmap(getbmp,0,p1,iwidth,iwidth);
+                        int offset = (iheight - iwidth) / 2;
+                        getbmp = Bitmap.createBitmap(getbmp,0,offset,iwidth,iwidth);
                     }
                     mBuilder.setLargeIcon(getbmp);
                 }
