@@ -58,7 +58,7 @@ public class MainActivityTest {
 
         pick(null);  // gone from the media store
         assertEquals(0xFF3F51B5, post().getLargeIcon().getBitmap().getPixel(0, 0));
-        pick(new File("no-picture").getPath());
+        pick("target/no-picture");  // nothing to decode there
         assertEquals(0xFF3F51B5, post().getLargeIcon().getBitmap().getPixel(0, 0));
     }
 
